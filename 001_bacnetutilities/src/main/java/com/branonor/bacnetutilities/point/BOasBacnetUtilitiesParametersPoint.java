@@ -2,6 +2,8 @@ package com.branonor.bacnetutilities.point;
 
 import com.branonor.bacnetutilities.config.BOasBacnetUtilitiesFolder;
 
+import java.util.logging.Logger;
+
 import javax.baja.control.BNumericWritable;
 import javax.baja.naming.BOrd;
 import javax.baja.naming.UnresolvedException;
@@ -624,4 +626,6 @@ public class BOasBacnetUtilitiesParametersPoint
 				this.setFallback(pointFallback);
 		}
 	}
+
+	public static final Logger log = Logger.getLogger("oasBacnetUtilities.point");
 }
