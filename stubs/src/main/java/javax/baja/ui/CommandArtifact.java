@@ -1,0 +1,6 @@
+// Stand-in for the framework: what a command leaves behind.
+package javax.baja.ui;
+
+public interface CommandArtifact
+{
+}
