@@ -236,7 +236,7 @@ public class OasBacnetUtilitiesConfigFile
 		      
 		      if(!found)
 		      {
-			  XElem ruleElement = new XElem();
+			  XElem ruleElement = new XElem(TAG_RULE);
 			  ruleElement.addAttr(TAG_FROM, source);
 			  ruleElement.addAttr(TAG_TO, exportedRule.getDefaultBacnetDescriptor());
 			  ruleElement.addAttr(TAG_WRITABLE, exportedRule.getBacnetWritable());

@@ -38,6 +38,7 @@ class OasBacnetUtilitiesConfigFileSavedCopyTest
     saved.setExportCBusPoint(true);
     HashMap<String, BOasBacnetUtilitiesRule> rules = new HashMap<>();
     rules.put("EnumWritable", new BOasBacnetUtilitiesRule("EnumWritable", "BBacnetMultiStateOutputDescriptor", "in10", "EW_"));
+    rules.put("StringWritable", new BOasBacnetUtilitiesRule("StringWritable", "", "", "SW_"));
 
     OasBacnetUtilitiesConfigFile.exportConfigToXmlFile(saved, rules);
     OasBacnetUtilitiesConfigFile.parseXmlFile(null);
@@ -57,5 +58,6 @@ class OasBacnetUtilitiesConfigFileSavedCopyTest
     assertEquals("BBacnetMultiStateOutputDescriptor", enumWritable.getDefaultBacnetDescriptor());
     assertEquals("in10", enumWritable.getBacnetWritable());
     assertEquals("EW_", enumWritable.getPrefix());
+    assertEquals("SW_", OasBacnetUtilitiesConfigFile.getRules().get("StringWritable").getPrefix(), "a rule not in the file is added");
   }
 }
