@@ -45,8 +45,6 @@ public abstract class BComplex extends BValue
 
   public BComplex getParent() { return parent; }
 
-  public Property getPropertyInParent() { return propertyInParent; }
-
   public String getName() { return parent == null ? null : propertyInParent.getName(); }
 
   public String getDisplayName(Context cx) { return parent == null ? null : parent.getDisplayName(propertyInParent, cx); }

@@ -45,7 +45,7 @@ public class BComponent extends BComplex
       if (value instanceof BComponent) ((BComponent) value).start();
       host("added", () -> added(p, null));
     }
-    event(new BComponentEvent(BComponentEvent.PROPERTY_ADDED, this, p, value));
+    event(new BComponentEvent(BComponentEvent.PROPERTY_ADDED, value));
     return p;
   }
 
@@ -108,7 +108,7 @@ public class BComponent extends BComplex
     if (running) host("changed", () -> changed(p, cx));
     for (Link l : links)
       if (l.sourceSlot == p) l.target.set((Property) l.targetSlot, get(p).newCopy(), cx);
-    event(new BComponentEvent(BComponentEvent.PROPERTY_CHANGED, this, p, get(p)));
+    event(new BComponentEvent(BComponentEvent.PROPERTY_CHANGED, get(p)));
   }
 
 ////////////////////////////////////////////////////////////////

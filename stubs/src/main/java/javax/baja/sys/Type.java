@@ -15,8 +15,6 @@ public final class Type
 
   public String getTypeName() { return typeName; }
 
-  public String getModuleName() { return moduleName; }
-
   public Class<?> getTypeClass() { return cls; }
 
   /** The type name split into words: CBusProxyExt gives "C Bus Proxy Ext". */

@@ -14,8 +14,6 @@ public abstract class MgrLearn
 
   public MgrTypeInfo[] toTypes(Object discovery) { return null; }
 
-  public void toRow(Object discovery, MgrEditRow row) throws Exception {}
-
   public void load(BComponent value) {}
 
   public void updateRoots(Object[] roots) { table.setRows(roots); }

@@ -14,8 +14,6 @@ public abstract class MgrModel
 
   protected abstract MgrColumn[] makeColumns();
 
-  public String makeTableTitle() { return ""; }
-
   public Type[] getIncludeTypes() { return new Type[0]; }
 
   public boolean accept(BComponent c) { return true; }

@@ -29,7 +29,5 @@ public final class BXmlFile extends BObject
     catch (URISyntaxException e) { throw new IOException(e); }
   }
 
-  public String toString() { return url.toString(); }
-
   private final URL url;
 }
