@@ -84,7 +84,7 @@ class BOasBacnetExporterExportTest
   }
 
   @Test
-  void aControllerGetsItsFolderWithTheParametersInAParameterFolder() throws Exception
+  void aControllerOrATypedNameGetsItsFolder() throws Exception
   {
     settings.setExportToBacnetDefaultTable(false);
     settings.setIsControllerName(true);
@@ -101,6 +101,16 @@ class BOasBacnetExporterExportTest
     assertEquals("in8", descriptors(parameters).get("Parameter_12_1").getString(BBacnetPointDescriptor.writable), "by the folder's rules");
     assertArrayEquals(new String[] { "Scene" }, descriptors(controller).keySet().toArray());
     assertEquals(0, descriptors(station.exports).size());
+
+    settings.setIsControllerName(false);
+    settings.setBacnetExportFolderName("Floor1");
+    view.doCancel(new BWidgetEvent(), null);
+    BComponentChooser.userPicks(BOrd.make("station:|slot:/Points"));
+    view.doSelectButton();
+    view.doExport(new BWidgetEvent(), null);
+    BOasBacnetExportFolder floor = (BOasBacnetExportFolder) station.exports.get("Floor1");
+    assertArrayEquals(new String[] { "Alarm", "Pump", "Setpoint", "Temperature" }, descriptors(floor).keySet().toArray());
+    assertEquals(null, floor.get("Parameter"));
   }
 
   @Test

@@ -2,11 +2,9 @@
 package javax.baja.nre.annotations;
 
 import java.lang.annotation.ElementType;
-import java.lang.annotation.Repeatable;
 import java.lang.annotation.Target;
 
 @Target(ElementType.TYPE)
-@Repeatable(NiagaraActions.class)
 public @interface NiagaraAction
 {
   String name();
