@@ -26,7 +26,6 @@ public class BCBusProxyExt extends BProxyExt
   {
     BStatusValue deviceValue = (BStatusValue) proxyValue.newCopy();
     getConversion().convertProxyToDevice(this, proxyValue, deviceValue);
-    if (get("deviceValue") == null) add("deviceValue", deviceValue);
-    else set("deviceValue", deviceValue);
+    put("deviceValue", deviceValue);
   }
 }

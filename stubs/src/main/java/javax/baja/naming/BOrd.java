@@ -14,6 +14,8 @@ import javax.baja.sys.BStation;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Sys;
 
+import com.tridium.util.CompUtil;
+
 public final class BOrd extends BSimple
 {
   public static final BOrd NULL = new BOrd("null");
@@ -117,7 +119,7 @@ public final class BOrd extends BSimple
     if (root instanceof BComponent)
     {
       if (((BComponent) root).getHandle().equals(handle)) return (BComponent) root;
-      for (BComponent c : com.tridium.util.CompUtil.getDescendants((BComponent) root, BComponent.class))
+      for (BComponent c : CompUtil.getDescendants((BComponent) root, BComponent.class))
         if (c.getHandle().equals(handle)) return c;
     }
     throw new UnresolvedException("h:" + handle);

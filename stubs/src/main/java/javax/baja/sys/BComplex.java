@@ -114,11 +114,14 @@ public abstract class BComplex extends BValue
     BValue old = e.value;
     e.value = v;
     adopt(v, p);
-    if (old != v && old instanceof BComplex && ((BComplex) old).parent == this) ((BComplex) old).parent = null;
-    if (old != v && this instanceof BComponent && ((BComponent) this).isRunning())
+    if (old != v)
     {
-      if (old instanceof BComponent) ((BComponent) old).stop();
-      if (v instanceof BComponent) ((BComponent) v).start();
+      if (old instanceof BComplex && ((BComplex) old).parent == this) ((BComplex) old).parent = null;
+      if (this instanceof BComponent && ((BComponent) this).isRunning())
+      {
+        if (old instanceof BComponent) ((BComponent) old).stop();
+        if (v instanceof BComponent) ((BComponent) v).start();
+      }
     }
     fireChanged(p, cx);
   }
@@ -135,17 +138,18 @@ public abstract class BComplex extends BValue
     BComplex copy = instantiate(getClass());
     for (Entry e : entries)
     {
+      BValue value = e.slot instanceof Property ? e.value.newCopy() : null;
       Entry c;
       if (e.slot.isFrozen())
         c = copy.entry(e.slot);
       else
-        copy.entries.add(c = new Entry(new Property(e.slot.getName(), e.slot.getDefaultFlags(), e.value, e.slot.getFacets())));
+        copy.entries.add(c = new Entry(new Property(e.slot.getName(), e.slot.getDefaultFlags(), value, e.slot.getFacets())));
       c.flags = e.flags;
       c.displayName = e.displayName;
-      if (e.slot instanceof Property)
+      if (value != null)
       {
-        c.value = e.value.newCopy();
-        copy.adopt(c.value, (Property) c.slot);
+        c.value = value;
+        copy.adopt(value, (Property) c.slot);
       }
     }
     return copy;

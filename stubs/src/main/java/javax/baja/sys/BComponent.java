@@ -70,6 +70,13 @@ public class BComponent extends BComplex
 
   public boolean isParentLegal(BComponent parent) { return true; }
 
+  /** Sets the named slot, adding it the first time. */
+  protected void put(String name, BValue value)
+  {
+    if (get(name) == null) add(name, value);
+    else set(name, value);
+  }
+
   public void setDisplayName(Slot slot, BFormat format, Context cx) { entry(slot).displayName = format.toString(); }
 
 ////////////////////////////////////////////////////////////////

@@ -4,7 +4,6 @@ package javax.baja.ui;
 
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
-import javax.baja.sys.BValue;
 import javax.baja.sys.Property;
 
 public class BWidget extends BComponent
@@ -22,12 +21,5 @@ public class BWidget extends BComponent
     BComplex c = this;
     while (c != null && !(c instanceof BWidgetShell)) c = c.getParent();
     return (BWidgetShell) c;
-  }
-
-  /** Sets the named slot, adding it the first time. */
-  protected void put(String name, BValue value)
-  {
-    if (get(name) == null) add(name, value);
-    else set(name, value);
   }
 }

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.branonor.bacnetutilities.config.BOasBacnetExportFolder;
 import com.branonor.bacnetutilities.rules.BOasBacnetUtilitiesExportSettings;
 import com.branonor.bacnetutilities.utils.OasBacnetUtilitiesConfigFile;
-import com.tridium.workbench.ord.BComponentChooser;
 
 import java.nio.file.Path;
 import java.util.Map;
@@ -89,8 +88,7 @@ class BOasBacnetExporterExportTest
     settings.setExportToBacnetDefaultTable(false);
     settings.setIsControllerName(true);
     view.doCancel(new BWidgetEvent(), null);
-    BComponentChooser.userPicks(BOrd.make("station:|slot:/Drivers/CBusController"));
-    view.doSelectButton();
+    TestStation.pickSource(view, "station:|slot:/Drivers/CBusController");
 
     view.doExport(new BWidgetEvent(), null);
 
@@ -105,8 +103,7 @@ class BOasBacnetExporterExportTest
     settings.setIsControllerName(false);
     settings.setBacnetExportFolderName("Floor1");
     view.doCancel(new BWidgetEvent(), null);
-    BComponentChooser.userPicks(BOrd.make("station:|slot:/Points"));
-    view.doSelectButton();
+    TestStation.pickSource(view, "station:|slot:/Points");
     view.doExport(new BWidgetEvent(), null);
     BOasBacnetExportFolder floor = (BOasBacnetExportFolder) station.exports.get("Floor1");
     assertArrayEquals(new String[] { "Alarm", "Pump", "Setpoint", "Temperature" }, descriptors(floor).keySet().toArray());

@@ -9,7 +9,6 @@ import com.branonor.bacnetutilities.rules.BOasBacnetUtilitiesRule;
 import com.branonor.bacnetutilities.utils.OasBacnetUtilitiesConfigFile;
 import com.tridium.bacnet.ui.export.BWritableSlotsEditor;
 import com.tridium.workbench.fieldeditors.BDynamicEnumFE;
-import com.tridium.workbench.ord.BComponentChooser;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -18,7 +17,6 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-import javax.baja.naming.BOrd;
 import javax.baja.sys.BString;
 import javax.baja.ui.BButton;
 import javax.baja.ui.BCheckBox;
@@ -75,15 +73,13 @@ class BOasBacnetExporterSaveTest
     settings.setExportToBacnetDefaultTable(false);
     settings.setIsControllerName(true);
     view.doCancel(new BWidgetEvent(), null);
-    BComponentChooser.userPicks(BOrd.make("station:|slot:/Drivers/CBusController"));
-    view.doSelectButton();
+    TestStation.pickSource(view, "station:|slot:/Drivers/CBusController");
     view.doSave(new BWidgetEvent(), null);
     assertEquals("CBusController", settings.getBacnetExportFolderName());
     assertTrue(settings.getIsCBus());
     assertEquals("station:|slot:/Drivers/CBusController", settings.getExportPath().toString());
 
-    BComponentChooser.userPicks(BOrd.make("station:|slot:/Points"));
-    view.doSelectButton();
+    TestStation.pickSource(view, "station:|slot:/Points");
     view.doSave(new BWidgetEvent(), null);
     assertTrue(errors.contains("the selected component is not a Cbus Controller"));
     assertEquals("station:|slot:/Drivers/CBusController", settings.getExportPath().toString(), "settings kept");
@@ -91,8 +87,7 @@ class BOasBacnetExporterSaveTest
     settings.setIsControllerName(false);
     settings.setBacnetExportFolderName("Floor1");
     view.doCancel(new BWidgetEvent(), null);
-    BComponentChooser.userPicks(BOrd.make("station:|slot:/Points"));
-    view.doSelectButton();
+    TestStation.pickSource(view, "station:|slot:/Points");
     view.doSave(new BWidgetEvent(), null);
     assertEquals("Floor1", settings.getBacnetExportFolderName());
     assertFalse(settings.getIsCBus());
@@ -107,8 +102,7 @@ class BOasBacnetExporterSaveTest
     settings.setIsControllerName(false);
     settings.setBacnetExportFolderName("");
     view.doCancel(new BWidgetEvent(), null);
-    BComponentChooser.userPicks(BOrd.make("station:|slot:/Drivers"));
-    view.doSelectButton();
+    TestStation.pickSource(view, "station:|slot:/Drivers");
 
     view.doSave(new BWidgetEvent(), null);
 

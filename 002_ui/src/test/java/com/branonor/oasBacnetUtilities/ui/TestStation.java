@@ -9,6 +9,7 @@ import clcbus.BCBusProxyExt;
 import com.branonor.bacnetutilities.config.BOasBacnetUtilitiesFolder;
 import com.branonor.bacnetutilities.point.BOasBacnetUtilitiesParametersPoint;
 import com.tridium.bacnet.stack.server.BBacnetExportTable;
+import com.tridium.workbench.ord.BComponentChooser;
 
 import java.nio.file.Path;
 
@@ -16,6 +17,7 @@ import javax.baja.control.BBooleanPoint;
 import javax.baja.control.BBooleanWritable;
 import javax.baja.control.BNumericPoint;
 import javax.baja.control.BNumericWritable;
+import javax.baja.naming.BOrd;
 import javax.baja.naming.SlotPath;
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusNumeric;
@@ -74,6 +76,13 @@ final class TestStation
   {
     new BWbShell().open(view, value);
     return view;
+  }
+
+  /** The user picks the exporter's source path through its "..." chooser. */
+  static void pickSource(BOasBacnetExporter view, String ord)
+  {
+    BComponentChooser.userPicks(BOrd.make(ord));
+    view.doSelectButton();
   }
 
   @SuppressWarnings("unchecked")

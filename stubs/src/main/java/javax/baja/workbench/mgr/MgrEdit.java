@@ -5,6 +5,7 @@ package javax.baja.workbench.mgr;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BValue;
@@ -28,7 +29,7 @@ public class MgrEdit
     for (MgrEditRow row : rows)
     {
       String name = row.component.getType().getTypeName();
-      for (java.util.Map.Entry<MgrColumn, BValue> cell : row.cells.entrySet())
+      for (Map.Entry<MgrColumn, BValue> cell : row.cells.entrySet())
       {
         if (cell.getKey() instanceof MgrColumn.Prop) row.component.set(((MgrColumn.Prop) cell.getKey()).getProperty(), cell.getValue(), cx);
         if (cell.getKey() instanceof MgrColumn.Name) name = cell.getValue().toString();

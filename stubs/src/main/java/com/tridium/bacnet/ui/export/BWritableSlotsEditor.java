@@ -6,7 +6,5 @@ import javax.baja.workbench.fieldeditor.BWbFieldEditor;
 
 public class BWritableSlotsEditor extends BWbFieldEditor
 {
-  public BWritableSlotsEditor() { set(value, BString.DEFAULT, null); }
-
   public void clearAll() { set(value, BString.DEFAULT, null); }
 }
