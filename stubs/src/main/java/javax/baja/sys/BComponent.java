@@ -85,12 +85,12 @@ public class BComponent extends BComplex
 
   public final boolean isRunning() { return running; }
 
-  /** Calls started(), then starts the children. */
+  /** Marks the component running, calls started(), then starts the children. */
   public void start()
   {
     if (running) return;
-    host("started", this::started);
     running = true;
+    host("started", this::started);
     for (BComponent c : getChildComponents()) c.start();
   }
 

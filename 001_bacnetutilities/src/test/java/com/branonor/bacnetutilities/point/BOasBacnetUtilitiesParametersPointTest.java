@@ -110,4 +110,19 @@ class BOasBacnetUtilitiesParametersPointTest
     assertEquals(BStatus.ok, unlinked.getFallback().getStatus());
     assertEquals("", unlinked.getFaultCause());
   }
+
+  @Test
+  void aPointSavedWithItsOrdIsLinkedAtStartAndRefreshKeepsTheParameter()
+  {
+    station.stop();
+    BOasBacnetUtilitiesParametersPoint saved = new BOasBacnetUtilitiesParametersPoint();
+    saved.setControlPointOrd(point.getControlPointOrd());
+    saved.setReadValue(new BStatusNumeric(58));
+    folder.add("saved", saved);
+    parameter.set(BCBusParameter.value, new BStatusNumeric(60.25, BStatus.ok), null);
+    station.start();
+    assertEquals(60.25, saved.getReadValue().getValue());
+    saved.refreshLink();
+    assertEquals(60.25, parameterValue());
+  }
 }

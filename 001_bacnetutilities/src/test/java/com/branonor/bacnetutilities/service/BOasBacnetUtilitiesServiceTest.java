@@ -79,12 +79,12 @@ class BOasBacnetUtilitiesServiceTest
   {
     assertFalse(service.getEnabled());
     assertTrue((service.getFlags(BOasBacnetUtilitiesService.enabled) & Flags.READONLY) != 0);
-    assertEquals(1, refusals());
+    assertEquals(2, refusals(), "started() and its changed(enabled)");
     assertTrue(log.stream().anyMatch(m -> m.contains("started: javax.baja.license.FeatureNotLicensedException")));
     assertFalse(service.getRunning());
 
     service.setEnabled(true);
-    assertEquals(2, refusals(), "changed(enabled) refuses");
+    assertEquals(3, refusals(), "changed(enabled) refuses");
     assertFalse(service.getRunning());
 
     service.startService();
