@@ -361,6 +361,10 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
     } else {
       // Each selected kind runs its own query in this fixed order. With exportAll false and every
       // kind flag false, the list is returned empty.
+      if (this.getExportCBusPoint()) {
+        discoveryOrdString = ordString + "|bql:select handleOrd from oasBacnetUtilities:OasBacnetUtilitiesParametersPoint";
+        addControlPoints(exports, discoveryOrdString, controlPoints);
+      }
       if (this.getExportBooleanPoint()) {
         discoveryOrdString = ordString + "|bql:select handleOrd from control:BooleanPoint";
         addControlPoints(exports, discoveryOrdString, controlPoints);
@@ -415,8 +419,7 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
   }
 
   // Returns how many points the selected kinds would match by summing one count(*) query per kind.
-  // Query failures here are not caught and reach the caller. Unlike getControlPointArrayToExport,
-  // the CBus parameter point kind is counted.
+  // Query failures here are not caught and reach the caller.
   public int getExportedControlPointsCount(BBacnetExportTable exports) {
     int pointCnt = 0;
 

@@ -156,17 +156,17 @@ public class OasBacnetHelper
 		{
 			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("EnumPoint");
 		}
-		if(controlPoint instanceof BNumericWritable)
+		if(isParameterPoint(controlPoint))
+		{
+			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("CBusParameterPoint");
+		}
+		else if(controlPoint instanceof BNumericWritable)
 		{
 			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("NumericWritable");
 		}
 		else if(controlPoint instanceof BNumericPoint)
 		{
 			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("NumericPoint");
-		}
-		else if(controlPoint.getType().toString().equals("BOpcUtilitiesParametersPoint"))
-		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("CBusParameterPoint");
 		}
 
 		isWritable = !rule.getBacnetWritable().equals(			 "");
@@ -200,17 +200,17 @@ public class OasBacnetHelper
 		{
 			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("EnumPoint");
 		}
-		if(controlPoint instanceof BNumericWritable)
+		if(isParameterPoint(controlPoint))
+		{
+			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("CBusParameterPoint");
+		}
+		else if(controlPoint instanceof BNumericWritable)
 		{
 			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("NumericWritable");
 		}
 		else if(controlPoint instanceof BNumericPoint)
 		{
 			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("NumericPoint");
-		}
-		else if(controlPoint.getType().toString().equals("BOpcUtilitiesParametersPoint"))
-		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("CBusParameterPoint");
 		}
 
 		if(rule!=null)
@@ -239,13 +239,7 @@ public class OasBacnetHelper
 		BOasBacnetUtilitiesRule rule = null;
 
 		String descriptor = null;
-		// The parameters-point check runs first here, but the independent Enum and Numeric ifs
-		// below still replace its rule if the point is also one of those types.
-		if(controlPoint.getType().toString().equals("BOpcUtilitiesParametersPoint"))
-		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("CBusParameterPoint");
-		}
-		else if(controlPoint instanceof BBooleanWritable)
+		if(controlPoint instanceof BBooleanWritable)
 		{
 			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("BooleanWritable");
 		}
@@ -261,7 +255,11 @@ public class OasBacnetHelper
 		{
 			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("EnumPoint");
 		}
-		if(controlPoint instanceof BNumericWritable)
+		if(isParameterPoint(controlPoint))
+		{
+			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("CBusParameterPoint");
+		}
+		else if(controlPoint instanceof BNumericWritable)
 		{
 			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("NumericWritable");
 		}

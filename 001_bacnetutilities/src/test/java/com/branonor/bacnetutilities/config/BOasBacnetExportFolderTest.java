@@ -3,8 +3,11 @@ package com.branonor.bacnetutilities.config;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.branonor.bacnetutilities.point.BOasBacnetUtilitiesParametersPoint;
 import com.branonor.bacnetutilities.rules.BOasBacnetUtilitiesRule;
 import com.tridium.bacnet.stack.server.BBacnetExportTable;
+
+import clcbus.BCBusDevice;
 
 import javax.baja.bacnet.export.BBacnetAnalogOutputDescriptor;
 import javax.baja.bacnet.export.BBacnetPointDescriptor;
@@ -38,7 +41,7 @@ class BOasBacnetExportFolderTest
     station.add("ExportTable", table);
     table.add("Oas", folder);
     String[][] rules = { { "BooleanPoint", "in1" }, { "BooleanWritable", "in8" }, { "EnumPoint", "in2" },
-      { "EnumWritable", "in10" }, { "NumericPoint", "in3" }, { "NumericWritable", "in16" } };
+      { "EnumWritable", "in10" }, { "NumericPoint", "in3" }, { "NumericWritable", "in16" }, { "CBusParameterPoint", "fallback" } };
     BVector vector = new BVector();
     for (String[] r : rules)
       vector.add(r[0], new BOasBacnetUtilitiesRule(r[0], "BBacnetAnalogOutputDescriptor", r[1], ""));
@@ -77,5 +80,16 @@ class BOasBacnetExportFolderTest
     assertEquals("in2", export("EP", new BEnumPoint()).get("writable").toString());
     assertEquals("in10", export("EW", new BEnumWritable()).get("writable").toString());
     assertEquals("in3", export("NP", new BNumericPoint()).get("writable").toString());
+
+    BCBusDevice device = new BCBusDevice();
+    points.add("Dev", device);
+    BOasBacnetUtilitiesFolder parameters = new BOasBacnetUtilitiesFolder();
+    device.add("Parameters", parameters);
+    BOasBacnetUtilitiesParametersPoint parameter = new BOasBacnetUtilitiesParametersPoint();
+    parameters.add("P", parameter);
+    BBacnetPointDescriptor descriptor = new BBacnetAnalogOutputDescriptor();
+    descriptor.setPointOrd(parameter.getHandleOrd());
+    folder.add("P", descriptor);
+    assertEquals("fallback", descriptor.get("writable").toString(), "not the NumericWritable rule");
   }
 }

@@ -15,12 +15,14 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import javax.baja.bacnet.export.BBacnetAnalogOutputDescriptor;
+import javax.baja.bacnet.export.BBacnetAnalogValuePrioritizedDescriptor;
 import javax.baja.bacnet.export.BBacnetBinaryInputDescriptor;
 import javax.baja.bacnet.export.BBacnetMultiStateValuePrioritizedDescriptor;
 import javax.baja.bacnet.export.BBacnetPointDescriptor;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BComponentEvent;
+import javax.baja.ui.BTextField;
 import javax.baja.ui.event.BWidgetEvent;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -32,12 +34,14 @@ import org.junit.jupiter.api.io.TempDir;
 class BOasBacnetExporterExportTest
 {
   @BeforeAll
-  static void open(@TempDir Path home)
+  static void open(@TempDir Path home) throws Exception
   {
     station = new TestStation(home);
     station.addParametersPoint(0);
     station.addParametersPoint(1);
     view = TestStation.open(new BOasBacnetExporter(), station.exports);
+    ((BTextField) TestStation.find(view, "cBusParameterPrefix")).type("prm_");
+    view.doSave(new BWidgetEvent(), null);
     settings = OasBacnetUtilitiesConfigFile.getSettings();
   }
 
@@ -66,7 +70,7 @@ class BOasBacnetExporterExportTest
     view.doExport(new BWidgetEvent(), null);
 
     Map<String, BBacnetPointDescriptor> exported = descriptors(station.exports);
-    assertArrayEquals(new String[] { "Alarm", "Parameter_12_1", "Parameter_12_2", "Pump", "Scene", "Setpoint", "Temperature" }, exported.keySet().toArray());
+    assertArrayEquals(new String[] { "Alarm", "Pump", "Scene", "Setpoint", "Temperature", "prm_Parameter_12_1", "prm_Parameter_12_2" }, exported.keySet().toArray());
     BBacnetPointDescriptor setpoint = exported.get("Setpoint");
     assertTrue(setpoint instanceof BBacnetAnalogOutputDescriptor);
     assertEquals("in8", setpoint.getString(BBacnetPointDescriptor.writable));
@@ -76,10 +80,13 @@ class BOasBacnetExporterExportTest
     assertEquals("", exported.get("Alarm").getString(BBacnetPointDescriptor.writable));
     assertTrue(exported.get("Scene") instanceof BBacnetMultiStateValuePrioritizedDescriptor);
     assertEquals("Scene of room 1", exported.get("Scene").getString(BBacnetPointDescriptor.description), "from the C-Bus point's Descriptor");
-    assertEquals("parameter 0", exported.get("Parameter_12_1").getString(BBacnetPointDescriptor.description));
-    assertEquals("analogOutput:0", exported.get("Parameter_12_1").getObjectId().toString());
-    assertEquals("analogOutput:1", exported.get("Parameter_12_2").getObjectId().toString());
-    assertEquals(setpoint, station.exports.get("analogOutput_2"));
+    BBacnetPointDescriptor parameter = exported.get("prm_Parameter_12_1");
+    assertTrue(parameter instanceof BBacnetAnalogValuePrioritizedDescriptor, "by the CBusParameterPoint rule");
+    assertEquals("fallback", parameter.getString(BBacnetPointDescriptor.writable));
+    assertEquals("parameter 0", parameter.getString(BBacnetPointDescriptor.description));
+    assertEquals("analogValue:0", parameter.getObjectId().toString());
+    assertEquals("analogValue:1", exported.get("prm_Parameter_12_2").getObjectId().toString());
+    assertEquals(setpoint, station.exports.get("analogOutput_0"));
   }
 
   @Test
@@ -95,8 +102,8 @@ class BOasBacnetExporterExportTest
     BOasBacnetExportFolder controller = (BOasBacnetExportFolder) station.exports.get("CBusController");
     BOasBacnetExportFolder parameters = (BOasBacnetExportFolder) controller.get("Parameter");
     assertEquals("parameter", parameters.getString(BOasBacnetExportFolder.objectName));
-    assertArrayEquals(new String[] { "Parameter_12_1", "Parameter_12_2" }, descriptors(parameters).keySet().toArray());
-    assertEquals("in8", descriptors(parameters).get("Parameter_12_1").getString(BBacnetPointDescriptor.writable), "by the folder's rules");
+    assertArrayEquals(new String[] { "prm_Parameter_12_1", "prm_Parameter_12_2" }, descriptors(parameters).keySet().toArray());
+    assertEquals("fallback", descriptors(parameters).get("prm_Parameter_12_1").getString(BBacnetPointDescriptor.writable), "by the folder's rules");
     assertArrayEquals(new String[] { "Scene" }, descriptors(controller).keySet().toArray());
     assertEquals(0, descriptors(station.exports).size());
 
@@ -138,6 +145,13 @@ class BOasBacnetExporterExportTest
     view.doExport(new BWidgetEvent(), null);
 
     assertArrayEquals(new String[] { "Pump" }, descriptors(station.exports).keySet().toArray());
+
+    settings.setExportBooleanWritable(false);
+    settings.setExportCBusPoint(true);
+    view.doCancel(new BWidgetEvent(), null);
+    TestStation.pickSource(view, "station:|slot:/Drivers/CBusController/Parameters");
+    view.doExport(new BWidgetEvent(), null);
+    assertArrayEquals(new String[] { "Pump", "prm_Parameter_12_1", "prm_Parameter_12_2" }, descriptors(station.exports).keySet().toArray());
   }
 
   @Test
