@@ -18,6 +18,7 @@ import javax.baja.control.BEnumPoint;
 import javax.baja.control.BEnumWritable;
 import javax.baja.control.BNumericPoint;
 import javax.baja.control.BNumericWritable;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.BStation;
 import javax.baja.sys.BVector;
 import javax.baja.util.BFolder;
@@ -57,7 +58,12 @@ class BOasBacnetExportFolderTest
 
   BBacnetPointDescriptor export(String name, BControlPoint point)
   {
-    points.add(name, point);
+    return export(points, name, point);
+  }
+
+  BBacnetPointDescriptor export(BComponent parent, String name, BControlPoint point)
+  {
+    parent.add(name, point);
     BBacnetPointDescriptor descriptor = new BBacnetAnalogOutputDescriptor();
     descriptor.setPointOrd(point.getHandleOrd());
     folder.add(name, descriptor);
@@ -85,11 +91,6 @@ class BOasBacnetExportFolderTest
     points.add("Dev", device);
     BOasBacnetUtilitiesFolder parameters = new BOasBacnetUtilitiesFolder();
     device.add("Parameters", parameters);
-    BOasBacnetUtilitiesParametersPoint parameter = new BOasBacnetUtilitiesParametersPoint();
-    parameters.add("P", parameter);
-    BBacnetPointDescriptor descriptor = new BBacnetAnalogOutputDescriptor();
-    descriptor.setPointOrd(parameter.getHandleOrd());
-    folder.add("P", descriptor);
-    assertEquals("fallback", descriptor.get("writable").toString(), "not the NumericWritable rule");
+    assertEquals("fallback", export(parameters, "P", new BOasBacnetUtilitiesParametersPoint()).get("writable").toString(), "not the NumericWritable rule");
   }
 }
