@@ -113,7 +113,7 @@ public class BComponent extends BComplex
   void fireChanged(Property p, Context cx)
   {
     if (running) host("changed", () -> changed(p, cx));
-    for (Link l : links)
+    for (BLink l : links)
       if (l.sourceSlot == p) l.target.set((Property) l.targetSlot, get(p).newCopy(), cx);
     event(new BComponentEvent(BComponentEvent.PROPERTY_CHANGED, get(p)));
   }
@@ -155,7 +155,7 @@ public class BComponent extends BComplex
   /** Invokes each action linked to the topic with the event. */
   public void fire(Topic topic, BValue event, Context cx)
   {
-    for (Link l : links)
+    for (BLink l : links)
       if (l.sourceSlot == topic && l.targetSlot instanceof Action) l.target.invoke((Action) l.targetSlot, event, cx);
   }
 
@@ -164,22 +164,19 @@ public class BComponent extends BComplex
   /** A property link copies the source value into the target now and on every change. */
   public void linkTo(String name, BComponent source, Slot sourceSlot, Slot targetSlot)
   {
-    source.links.add(new Link(this, sourceSlot, targetSlot));
+    BLink link = new BLink(source, this, sourceSlot, targetSlot);
+    source.links.add(link);
+    inLinks.add(link);
     if (sourceSlot instanceof Property) set((Property) targetSlot, source.get((Property) sourceSlot).newCopy(), null);
   }
 
-  private static final class Link
-  {
-    Link(BComponent target, Slot sourceSlot, Slot targetSlot)
-    {
-      this.target = target;
-      this.sourceSlot = sourceSlot;
-      this.targetSlot = targetSlot;
-    }
+  /** The links into this component. */
+  public BLink[] getLinks() { return inLinks.toArray(new BLink[0]); }
 
-    final BComponent target;
-    final Slot sourceSlot;
-    final Slot targetSlot;
+  public void remove(BLink link)
+  {
+    link.getSourceComponent().links.remove(link);
+    inLinks.remove(link);
   }
 
 ////////////////////////////////////////////////////////////////
@@ -257,6 +254,7 @@ public class BComponent extends BComplex
 
   private final int handle = HANDLES.incrementAndGet();
   private volatile boolean running;
-  private final List<Link> links = new CopyOnWriteArrayList<>();
+  private final List<BLink> links = new CopyOnWriteArrayList<>();
+  private final List<BLink> inLinks = new CopyOnWriteArrayList<>();
   private final List<Consumer<BComponentEvent>> subscribers = new CopyOnWriteArrayList<>();
 }

@@ -158,14 +158,16 @@ public class BOasBacnetUtilitiesFolder extends BFolder {
         // The name is unescaped twice, so names that were escaped twice come back to plain text.
         String displayName = SlotPath.unescape(SlotPath.unescape(controlPoint.getName()));
 
-        // The name must contain ".#". For example, "abc.#12.3" becomes ".#12.3", then
-        // "Parameter.#12.3", then "Parameter_#12_3", and finally "Parameter_12_3".
-        displayName = displayName.substring(displayName.indexOf(".#"), displayName.length());
-        displayName = "Parameter" + displayName;
-        displayName = TextUtil.replace(displayName, ".", "_");
-        displayName = TextUtil.replace(displayName, "#", "");
+        // Only a name that contains ".#" gets a display name. For example, "abc.#12.3" becomes
+        // ".#12.3", then "Parameter.#12.3", then "Parameter_#12_3", and finally "Parameter_12_3".
+        if (displayName.indexOf(".#") >= 0) {
+          displayName = displayName.substring(displayName.indexOf(".#"), displayName.length());
+          displayName = "Parameter" + displayName;
+          displayName = TextUtil.replace(displayName, ".", "_");
+          displayName = TextUtil.replace(displayName, "#", "");
 
-        setDisplayName(property, BFormat.make(displayName), null);
+          setDisplayName(property, BFormat.make(displayName), null);
+        }
 
         // move a "controlPointOrd" facet into the point's controlPointOrd property
         BFacets facets = controlPoint.getFacets();

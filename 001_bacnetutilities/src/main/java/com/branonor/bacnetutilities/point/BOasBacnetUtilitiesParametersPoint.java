@@ -18,6 +18,7 @@ import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BFloat;
+import javax.baja.sys.BLink;
 import javax.baja.sys.Context;
 import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
@@ -476,8 +477,12 @@ public class BOasBacnetUtilitiesParametersPoint
 
 	    // The target is resolved again only if the constructor could not resolve it.
 	    if (parametersPoint == null) {
-	    	assert (parametersPoint = (BComponent) getControlPointOrd().resolve(getOrdInSession().get()).get()) != null;
-	    	setLinks();
+	    	try {
+	    		parametersPoint = (BComponent) getControlPointOrd().resolve(getOrdInSession().get()).get();
+	    		setLinks();
+	    	} catch (Exception e) {
+	    		// catch exception in case BOrd is not valid
+	    	}
 	    }
 		
 		// The fallback slot must lose TRANSIENT so the value persists, and lose HIDDEN so it stays
@@ -499,20 +504,25 @@ public class BOasBacnetUtilitiesParametersPoint
 		// Changes made while the component is not running, for example while it is being loaded,
 		// are ignored, so nothing is written to the target before start.
 		if (!isRunning()) return;
-		// Unlike the constructor, a failed resolve here is not caught, so the exception leaves
-		// changed() before any branch runs.
-		if (parametersPoint == null) { // if changed() is called before started()...
-	    	parametersPoint = (BComponent) getControlPointOrd().resolve(getOrdInSession().get()).get();
-	    	setLinks();
+		// As in the constructor, a failed resolve here is caught, so the branches below still run.
+		// A new ord is resolved by its own branch below.
+		if (parametersPoint == null && !prop.equals(controlPointOrd)) { // if changed() is called before started()...
+			try {
+				parametersPoint = (BComponent) getControlPointOrd().resolve(getOrdInSession().get()).get();
+				setLinks();
+			} catch (Exception e) {
+				// catch exception in case BOrd is not valid
+			}
 		}
 
 		// Holding the lock on this point lets only one change at a time resolve the target, relink
 		// it or invoke its write action.
 		synchronized(this) {		
 		
-			// A new ord means a new target, so it is resolved again and the links are set up from
-			// the new component.
+			// A new ord means a new target, so the links from the old one are removed, it is
+			// resolved again and the links are set up from the new component.
 			if (prop.equals(controlPointOrd) ) {
+				for (BLink link : getLinks()) if (link.getSourceComponent() == parametersPoint) remove(link);
 				parametersPoint = (BComponent) getControlPointOrd().resolve(getOrdInSession().get()).get();
 				setLinks();				
 			}

@@ -343,13 +343,16 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
   }
 
   // Collects the control points under exportPath whose kinds are selected by the flags. Each query
-  // appends to the same list, and the list is not de-duplicated across queries.
+  // appends to the same list, and a point that an earlier query already added is not added again.
   public List<BControlPoint> getControlPointArrayToExport(BBacnetExportTable exports) {
     List<BControlPoint> controlPoints = new ArrayList<>();
 
-    // The exportPath string is used as the query base without the station-root fallback that
-    // getExportedControlPointsCount applies.
-    String ordString = this.getExportPath().toString();
+    // As in getExportedControlPointsCount, the station root is the query base when no export
+    // path has been set.
+    String ordString = "station:|slot:/";
+    if (this.getExportPath() != BOrd.DEFAULT) {
+      ordString = this.getExportPath().toString();
+    }
     String discoveryOrdString = "";
     // Query all control points at once when everything is to be exported or every point kind is selected
     if (this.getExportAll() || (this.getExportCBusPoint() && this.getExportBooleanPoint() && this.getExportBooleanWritable() && this.getExportEnumPoint() && this.getExportEnumWritable() && this.getExportNumericPoint() && this.getExportNumericWritable())) {
@@ -394,8 +397,8 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
   }
 
   // Runs one BQL query against the export table as base and resolves each row's handle ord to its
-  // point. Any exception stops this query silently, keeping the points already added, so callers
-  // cannot tell a failed query from an empty result.
+  // point. Any exception stops this query and reaches the caller, as in
+  // getExportedControlPointsCount.
   private void addControlPoints(BBacnetExportTable exports, String discoveryOrdString, List<BControlPoint> controlPoints) {
     try {
       BITable<?> table = (BITable)BOrd.make(discoveryOrdString).get(exports);
@@ -407,14 +410,15 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
         // The handle is resolved against the same base as the query, so it refers to a component
         // in the same station.
         BControlPoint controlPoint = (BControlPoint )(BControlPoint)(Object)handleOrd.resolve(exports).get();
-        // Rows that resolve to nothing are dropped rather than added as null entries.
-        if (controlPoint != null) {
+        // Rows that resolve to nothing are dropped rather than added as null entries, and a point
+        // that an earlier query added, such as a writable also matched as a point, is not repeated.
+        if (controlPoint != null && !controlPoints.contains(controlPoint)) {
           controlPoints.add(controlPoint);
         }
       }
     }
     catch(Exception e) {
-
+      throw e;
     }
   }
 
@@ -442,9 +446,9 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
         pointCnt += ((BInteger)(Object)cursor.cell(table.getColumns().get(0))).getInt();
       }
     } else {
-      // Per-kind counts are added without overlap checks, so a point matched by two selected
-      // queries is counted twice.
-      if (this.getExportCBusPoint()) {
+      // A kind whose points are already counted by a selected broader kind is not counted again:
+      // writables are points of their kind, and parameters points are numeric writables.
+      if (this.getExportCBusPoint() && !this.getExportNumericPoint() && !this.getExportNumericWritable()) {
         discoveryOrdString = ordString + "|bql:select count(*) from oasBacnetUtilities:OasBacnetUtilitiesParametersPoint";
         BITable<?> table = (BITable)BOrd.make(discoveryOrdString).get(exports);
         TableCursor<?> cursor = table.cursor();
@@ -460,7 +464,7 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
           pointCnt += ((BInteger)(Object)cursor.cell(table.getColumns().get(0))).getInt();
         }
       }
-      if (this.getExportBooleanWritable()) {
+      if (this.getExportBooleanWritable() && !this.getExportBooleanPoint()) {
         discoveryOrdString = ordString + "|bql:select count(*) from control:BooleanWritable";
         BITable<?> table = (BITable)BOrd.make(discoveryOrdString).get(exports);
         TableCursor<?> cursor = table.cursor();
@@ -476,7 +480,7 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
           pointCnt += ((BInteger)(Object)cursor.cell(table.getColumns().get(0))).getInt();
         }
       }
-      if (this.getExportNumericWritable()) {
+      if (this.getExportNumericWritable() && !this.getExportNumericPoint()) {
         discoveryOrdString = ordString + "|bql:select count(*) from control:NumericWritable";
         BITable<?> table = (BITable)BOrd.make(discoveryOrdString).get(exports);
         TableCursor<?> cursor = table.cursor();
@@ -492,7 +496,7 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
           pointCnt += ((BInteger)(Object)cursor.cell(table.getColumns().get(0))).getInt();
         }
       }
-      if (this.getExportEnumWritable()) {
+      if (this.getExportEnumWritable() && !this.getExportEnumPoint()) {
         discoveryOrdString = ordString + "|bql:select count(*) from control:EnumWritable";
         BITable<?> table = (BITable)BOrd.make(discoveryOrdString).get(exports);
         TableCursor<?> cursor = table.cursor();

@@ -49,6 +49,8 @@ public class BOasBacnetUtilitiesRule extends BComponent {
 
   public void setSourcePointType(String v) {
     setString(sourcePointType, v, null);
+    // The descriptor list follows the source type, so it is rebuilt on demand from the new one.
+    bacnetDescriptorList = new ArrayList<String>();
 
   }
 

@@ -77,6 +77,11 @@ class BOasBacnetUtilitiesFolderTest
     assertNull(point.getFacets().get("controlPointOrd"));
     assertEquals(21.5, point.getReadValue().getValue());
 
+    BOasBacnetUtilitiesParametersPoint plain = new BOasBacnetUtilitiesParametersPoint();
+    plain.setFacets(BFacets.make("controlPointOrd", point.getControlPointOrd().toString()));
+    folder.add("Plain", plain);
+    assertEquals(point.getControlPointOrd().toString(), plain.getControlPointOrd().toString(), "a name without .# still gets its ord");
+
     device.remove(paramName);
     awaitFaultCause(NOT_FOUND, 2000);
     assertEquals(NOT_FOUND, point.getFaultCause());

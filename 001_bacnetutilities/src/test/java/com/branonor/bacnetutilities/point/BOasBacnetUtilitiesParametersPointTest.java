@@ -109,6 +109,20 @@ class BOasBacnetUtilitiesParametersPointTest
     unlinked.refreshLink();
     assertEquals(BStatus.ok, unlinked.getFallback().getStatus());
     assertEquals("", unlinked.getFaultCause());
+    unlinked.setReadValue(new BStatusNumeric(7));
+    assertEquals(7, unlinked.getFallback().getValue(), "a point without ord still handles its changes");
+  }
+
+  @Test
+  void aNewOrdRelinksThePointToTheNewParameterOnly()
+  {
+    BCBusParameter other = new BCBusParameter();
+    other.set(BCBusParameter.value, new BStatusNumeric(5, BStatus.ok), null);
+    device.add(SlotPath.escape("#12.4"), other);
+    point.setControlPointOrd(other.getSlotPathOrd());
+    assertEquals(5, point.getReadValue().getValue());
+    parameter.set(BCBusParameter.value, new BStatusNumeric(99, BStatus.ok), null);
+    assertEquals(5, point.getReadValue().getValue(), "the old parameter is no longer linked");
   }
 
   @Test
