@@ -173,7 +173,8 @@ public final class BCbusEnumToBacnet extends BProxyConversion {
       BEnumRange range = (BEnumRange) proxyFacets.get("range");
       BEnumRange outputRange = BEnumRange.NULL;
 
-      if (!range.equals(BEnumRange.NULL)) {
+      // Facets without a range facet are left as they are.
+      if (range != null && !range.equals(BEnumRange.NULL)) {
         int count = range.getOrdinals().length;
         int[] ordElems = range.getOrdinals();
 
@@ -196,10 +197,11 @@ public final class BCbusEnumToBacnet extends BProxyConversion {
             outputRange = BEnumRange.make ( outOrdinals, outTags);
           } catch (Exception exc) {
               log.severe("getShiftedEnumFacets: Exception cannot create enumRange" + exc.getMessage());
+              // The point keeps its facets when the range could not be made.
+              return;
           }
 
-          // Replaces all of the parent point's facets with this single range facet. If the range
-          // could not be made, the range set is BEnumRange.NULL.
+          // Replaces all of the parent point's facets with this single range facet.
           outputFacets = BFacets.make("range", outputRange);
           ext.getParentPoint().setFacets( outputFacets );
         }

@@ -129,7 +129,7 @@ public class OasBacnetHelper
 
 	/**
 	 * Writable means the rule for the point's type has a non-empty BACnet writable value. Uses the
-	 * cached rules.
+	 * cached rules; a point with no rule is not writable.
 	 */
 	public static boolean isExportPointWritable(BControlPoint controlPoint)
 	{
@@ -169,9 +169,12 @@ public class OasBacnetHelper
 			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("NumericPoint");
 		}
 
-		isWritable = !rule.getBacnetWritable().equals(			 "");
+		if(rule!=null)
+		{
+			isWritable = !rule.getBacnetWritable().equals(			 "");
 
-		log.fine("controlpoint "+controlPoint.getName()+" rule.getBacnetWritable() "+rule.getBacnetWritable());
+			log.fine("controlpoint "+controlPoint.getName()+" rule.getBacnetWritable() "+rule.getBacnetWritable());
+		}
 
 		return isWritable;
 	}
@@ -229,7 +232,7 @@ public class OasBacnetHelper
 
 	/**
 	 * Builds a new export descriptor for the point from the rule for its type. Returns null when
-	 * no rule matches or the rule has no default descriptor. Uses the cached rule map, so rules
+	 * no rule matches or the rule's default descriptor is missing or not a listed descriptor name. Uses the cached rule map, so rules
 	 * must already be loaded through an export table.
 	 */
 	public static BBacnetPointDescriptor getBacnetPointDescriptor(BControlPoint controlPoint,BOasBacnetUtilitiesExportSettings settings,BBacnetExportTable exports)
@@ -276,6 +279,11 @@ public class OasBacnetHelper
 			if(descriptor!=null)
 			{
 				exportPoint = getBacnetPointDescriptor(descriptor);
+				// A descriptor name that is not listed gives no descriptor.
+				if(exportPoint==null)
+				{
+					return null;
+				}
 
 				// The object name is the rule's prefix followed by the point's display name.
 				exportPoint.setObjectName(prefix+controlPoint.getDisplayName(null));

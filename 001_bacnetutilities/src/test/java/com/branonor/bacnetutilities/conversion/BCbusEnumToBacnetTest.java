@@ -86,6 +86,10 @@ class BCbusEnumToBacnetTest
     assertArrayEquals(new int[] { 1, 2, 3 }, range().getOrdinals(), "renumbered by position");
     assertEquals("c", range().getTag(3));
 
+    point.setFacets(BFacets.make("precision", 2));
+    write(2);
+    assertEquals(1, deviceOrdinal(), "written without a range facet");
+
     BFacets shifted = BFacets.make(BFacets.make("range", BEnumRange.make(new int[] { 1, 4 }, new String[] { "x y", "z" })), BFacets.make("precision", 2));
     point.setFacets(shifted);
     write(4);
