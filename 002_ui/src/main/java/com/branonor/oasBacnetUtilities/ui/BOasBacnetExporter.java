@@ -235,7 +235,7 @@ public class BOasBacnetExporter extends BWbComponentView
 			setDefaultValues();
 			addModifiedHandlerLinks();
 
-			// The service is static, so the first lookup serves every later exporter view.
+			// Each exporter view looks up the service of the station it shows.
 			if (bacnetService == null)
 			{
 				bacnetService=OasBacnetHelper.findOasBacnetService(exports);
@@ -610,6 +610,9 @@ public class BOasBacnetExporter extends BWbComponentView
 			enumWritableTypeCheckBox.setSelected(exportSettings.getExportEnumWritable());
 			cBusPointTypeCheckBox.setEnabled(!(exportSettings.getExportAll()));
 			cBusPointTypeCheckBox.setSelected(exportSettings.getExportCBusPoint());
+			// A description path saved earlier replaces the default one in the editor.
+			if (!exportSettings.getDescriptionPath().equals(""))
+				editor.loadValue(BOrd.make(exportSettings.getDescriptionPath()), BFacets.make("ordRelativize", BBoolean.TRUE));
 			// The displayed path and ordString are set together so that they stay in step.
 			srcExportOrd.setText(exportSettings.getExportPath().toString());
 			this.ordString=exportSettings.getExportPath().toString();
@@ -1022,8 +1025,8 @@ public class BOasBacnetExporter extends BWbComponentView
 
 			cancelButton.setEnabled(false);
 			saveButton.setEnabled(false);
-			// The service reference is static and shared by all exporter views. It receives copies
-			// of the rules, not the map's own objects.
+			// The service of this view's station receives copies of the rules, not the map's own
+			// objects.
 			if (bacnetService != null)
 			{
 				bacnetService.setExportSettings(exportSettings);
@@ -1036,6 +1039,8 @@ public class BOasBacnetExporter extends BWbComponentView
 
 		catch (Exception e)
 		{
+			// A save that fails part-way is an error, so doExport exports nothing.
+			inErrorState=true;
 			e.printStackTrace();
 		}
 	}
@@ -1082,7 +1087,7 @@ public class BOasBacnetExporter extends BWbComponentView
 								BComponent parametersFolder=(BComponent)this.currentComponent.get("Parameter");
 								if (parametersFolder !=null)
 								{
-									WbViewEventWorker.getInstance().registerForComponentEventsLater(this,exportFolder, 0);
+									WbViewEventWorker.getInstance().registerForComponentEventsLater(this,parametersFolder, 0);
 									this.currentComponent=parametersFolder;
 								}
 							}
@@ -1105,7 +1110,7 @@ public class BOasBacnetExporter extends BWbComponentView
 							}
 							if (parametersFolder !=null)
 							{
-								WbViewEventWorker.getInstance().registerForComponentEventsLater(this,exportFolder, 0);
+								WbViewEventWorker.getInstance().registerForComponentEventsLater(this,parametersFolder, 0);
 								this.currentComponent=parametersFolder;
 							}
 						}
@@ -1189,10 +1194,22 @@ public class BOasBacnetExporter extends BWbComponentView
 		// still true.
 		setExportBacnetPointsCancelled(false);
 		BOasBacnetExporter exporter=this;
-		// Sizes the progress bar. Each processed point advances it by one.
-		int count=exportSettings.getExportedControlPointsCount(exports);
-		this.worker= new ProgressDialogWorker(null, exporter, count);
-		BProgressDialog.open(exporter.getParentWidget(), "Exporting Control Points to Bacnet, please wait...", this.worker);
+		try
+		{
+			// Sizes the progress bar. Each processed point advances it by one.
+			int count=exportSettings.getExportedControlPointsCount(exports);
+			this.worker= new ProgressDialogWorker(null, exporter, count);
+			BProgressDialog.open(exporter.getParentWidget(), "Exporting Control Points to Bacnet, please wait...", this.worker);
+		}
+		catch (RuntimeException e)
+		{
+			// No worker releases the flag when counting or opening the dialog fails.
+			synchronized (mutexExportToBacnetInProgress)
+			{
+				exportToBacnetInProgress = false;
+			}
+			throw e;
+		}
 	}
 
 	public boolean getExportBacnetPointsCancelled()
@@ -1565,8 +1582,8 @@ public class BOasBacnetExporter extends BWbComponentView
 									
 									// Adds to the table itself when no folder was selected,
 									// otherwise to the current folder. An exception from add
-									// leaves this point out and the loop goes on to the next
-									// point.
+									// leaves this point out, is logged, and the loop goes on to
+									// the next point.
 									if (currentComponent instanceof BBacnetExportTable)
 									{
 										try 
@@ -1575,7 +1592,7 @@ public class BOasBacnetExporter extends BWbComponentView
 											exports.getComponentSpace().sync();
 											exports.add(name,exportPoint);
 										} 
-										catch (Exception e) {}
+										catch (Exception e) { log.info(MSG_PREFIX + " cannot export controlPoint["+ controlPoint + "]: " + e); }
 									}
 									else
 									{
@@ -1585,7 +1602,7 @@ public class BOasBacnetExporter extends BWbComponentView
 											currentComponent.getComponentSpace().sync();
 											currentComponent.add(name,exportPoint);
 										} 
-										catch (Exception e) {}										
+										catch (Exception e) { log.info(MSG_PREFIX + " cannot export controlPoint["+ controlPoint + "]: " + e); }										
 									}
 									
 								}
@@ -1671,8 +1688,8 @@ public class BOasBacnetExporter extends BWbComponentView
 	private HashMap<String, BOasBacnetUtilitiesRule> oasBacnetExportRules = new HashMap<String, BOasBacnetUtilitiesRule>();
 	// The mutex and both flags are static, so they are shared by every exporter view in this VM.
 	private static final Object mutexExportToBacnetInProgress = new Object();
-	private static boolean exportToBacnetInProgress = false;
-	private static boolean cancelExportBacnetPoint = false;
+	private static volatile boolean exportToBacnetInProgress = false;
+	private static volatile boolean cancelExportBacnetPoint = false;
 	private BWritableSlotsEditor booleanPointWritableEditor;
 	private BTextEditor booleanPointSourceTypeEditor;
 	private BWbFieldEditor booleanPointDestinationTypeEditor;
@@ -1744,7 +1761,7 @@ public class BOasBacnetExporter extends BWbComponentView
 	public BComponent currentComponent=null;
 	public BComponent thisComponent=null;
 	private BOasBacnetUtilitiesExportSettings exportSettings=null;
-	private static BOasBacnetUtilitiesService bacnetService=null;
+	private BOasBacnetUtilitiesService bacnetService=null;
 	BWritableSlotsEditor writableSlotsEditor;
 	// Set by doSave when the folder settings are rejected, and read by doExport to skip the
 	// export.

@@ -371,7 +371,7 @@ public class BOasBacnetUtilitiesParametersPointManager extends BFolderManager
     				  return true;
     		  }
     	  }
-    	  else if(component != null && component instanceof BControlPoint)
+    	  else if(component != null && component instanceof BOasBacnetUtilitiesParametersPoint)
     	  {
     		  BControlPoint controlPoint = (BControlPoint)component;
     		  ord = ((BOasBacnetUtilitiesParametersPoint)controlPoint).getControlPointOrd();

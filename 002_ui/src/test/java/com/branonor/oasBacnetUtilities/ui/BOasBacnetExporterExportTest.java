@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.branonor.bacnetutilities.config.BOasBacnetExportFolder;
@@ -152,6 +153,18 @@ class BOasBacnetExporterExportTest
     TestStation.pickSource(view, "station:|slot:/Drivers/CBusController/Parameters");
     view.doExport(new BWidgetEvent(), null);
     assertArrayEquals(new String[] { "Pump", "prm_Parameter_12_1", "prm_Parameter_12_2" }, descriptors(station.exports).keySet().toArray());
+  }
+
+  @Test
+  void anExportThatFailsToStartDoesNotBlockTheNext() throws Exception
+  {
+    view.doCancel(new BWidgetEvent(), null);
+    TestStation.pickSource(view, "station:|slot:/Gone");
+    assertThrows(RuntimeException.class, () -> view.doExport(new BWidgetEvent(), null));
+
+    TestStation.pickSource(view, "station:|slot:/Points");
+    view.doExport(new BWidgetEvent(), null);
+    assertEquals(4, descriptors(station.exports).size());
   }
 
   @Test

@@ -65,6 +65,10 @@ class BOasBacnetExporterSaveTest
     assertTrue(settings.getOverrideExisitingPoint());
     assertEquals("/proxyExt/config/Descriptor", settings.getDescriptionPath());
     assertFalse(((BButton) TestStation.find(view, "SaveButton")).getEnabled());
+
+    settings.setDescriptionPath("/proxyExt/config/Name");
+    TestStation.open(new BOasBacnetExporter(), station.exports).doSave(new BWidgetEvent(), null);
+    assertEquals("/proxyExt/config/Name", settings.getDescriptionPath(), "a saved path is kept by a reopened view");
   }
 
   @Test
