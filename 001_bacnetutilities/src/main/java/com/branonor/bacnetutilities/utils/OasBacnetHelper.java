@@ -232,8 +232,8 @@ public class OasBacnetHelper
 
 	/**
 	 * Builds a new export descriptor for the point from the rule for its type. Returns null when
-	 * no rule matches or the rule's default descriptor is missing or not a listed descriptor name. Uses the cached rule map, so rules
-	 * must already be loaded through an export table.
+	 * no rule matches or the rule's default descriptor is missing or not a listed descriptor name.
+	 * Uses the cached rule map, so rules must already be loaded through an export table.
 	 */
 	public static BBacnetPointDescriptor getBacnetPointDescriptor(BControlPoint controlPoint,BOasBacnetUtilitiesExportSettings settings,BBacnetExportTable exports)
 	{
