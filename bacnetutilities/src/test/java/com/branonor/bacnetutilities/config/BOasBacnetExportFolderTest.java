@@ -27,7 +27,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J8: descriptors added to an OAS export folder, with rules, in a started station. */
+/** Descriptors added to an OAS export folder, with rules, in a started station. */
 class BOasBacnetExportFolderTest
 {
   BStation station = new BStation();

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J6: the parameters folder under a C-Bus device in a started station. */
+/** The parameters folder under a C-Bus device in a started station. */
 class BOasBacnetUtilitiesFolderTest
 {
   static final String NOT_FOUND = "Target not found!!!!";

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J4: the conversion, put on the C-Bus proxy ext of an enum writable as the service's action does. */
+/** The conversion, put on the C-Bus proxy ext of an enum writable as the service's action does. */
 class BCbusEnumToBacnetTest
 {
   BStation station = new BStation();

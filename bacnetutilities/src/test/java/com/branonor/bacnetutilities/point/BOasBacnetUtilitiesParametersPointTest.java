@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J7: a parameters point added to the parameters folder of a C-Bus device in a started station. */
+/** A parameters point added to the parameters folder of a C-Bus device in a started station. */
 class BOasBacnetUtilitiesParametersPointTest
 {
   static final BStatus FAULT = BStatus.make(BStatus.FAULT);

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J12: the settings pick the control points that the exporter exports. */
+/** The settings pick the control points that the exporter exports. */
 class BOasBacnetUtilitiesExportSettingsTest
 {
   BStation station = new BStation();

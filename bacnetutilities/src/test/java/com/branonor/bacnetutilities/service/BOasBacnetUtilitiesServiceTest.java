@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J1, and the licence refusal of the actions of J2 to J5: the service in a started station. */
+/** The service in a started station, and the licence refusal of its actions. */
 class BOasBacnetUtilitiesServiceTest
 {
   @TempDir

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J2 and J3 when the station copy can be neither made nor saved. */
+/** Loading and saving the config file when the station copy can be neither made nor saved. */
 class OasBacnetUtilitiesConfigFileNoStationFolderTest
 {
   @TempDir

@@ -14,7 +14,7 @@ import javax.baja.sys.Property;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J2 and J3: what is saved into the station copy is what the next load reads. */
+/** What is saved into the station copy is what the next load reads. */
 class OasBacnetUtilitiesConfigFileSavedCopyTest
 {
   @TempDir

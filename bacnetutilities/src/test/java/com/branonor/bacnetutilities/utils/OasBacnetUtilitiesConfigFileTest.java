@@ -18,7 +18,7 @@ import javax.baja.xml.XParser;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J2 and J3: the station copy of config.xml, seeded from the module's default. */
+/** Loading and saving the station copy of config.xml, seeded from the module's default. */
 class OasBacnetUtilitiesConfigFileTest
 {
   @TempDir

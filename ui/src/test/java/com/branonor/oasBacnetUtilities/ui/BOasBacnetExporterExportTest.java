@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J12: Export makes BACnet descriptors of the chosen points under the source path. */
+/** Export makes BACnet descriptors of the chosen points under the source path. */
 class BOasBacnetExporterExportTest
 {
   @BeforeAll

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J11: Save puts the editors' values into the rules and settings. */
+/** Save puts the editors' values into the rules and settings. */
 class BOasBacnetExporterSaveTest
 {
   @BeforeAll

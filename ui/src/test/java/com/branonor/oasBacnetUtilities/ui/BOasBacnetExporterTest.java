@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J9 and J10: the exporter view on an export table, loaded from the stored rules and settings. */
+/** The exporter view on an export table, loaded from the stored rules and settings. */
 class BOasBacnetExporterTest
 {
   @BeforeAll

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J13: the parameters point manager on a parameters folder. */
+/** The parameters point manager on a parameters folder. */
 class BOasBacnetUtilitiesParametersPointManagerTest
 {
   @BeforeAll
