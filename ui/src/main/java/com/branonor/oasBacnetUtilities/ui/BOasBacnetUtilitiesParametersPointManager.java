@@ -55,17 +55,17 @@ public class BOasBacnetUtilitiesParametersPointManager extends BFolderManager
 
     protected MgrModel makeModel()
     {
-       return new OasBacneUtilitiesModel(this);
+       return new OasBacnetUtilitiesModel(this);
     }
 
     protected MgrLearn makeLearn()
     {
-       return new OasBacneUtilitiesLearn(this);
+       return new OasBacnetUtilitiesLearn(this);
     }
 
     protected MgrController makeController()
     {
-       return new OasBacneUtilitiesManagerController(this);
+       return new OasBacnetUtilitiesManagerController(this);
     }
     
     public void doLoadValue(BObject object, Context context)
@@ -98,9 +98,9 @@ public class BOasBacnetUtilitiesParametersPointManager extends BFolderManager
     	return discoveryJob.submit(getCurrentContext());
     }
 
-    private class OasBacneUtilitiesManagerController extends FolderController
+    private class OasBacnetUtilitiesManagerController extends FolderController
     {
-       public OasBacneUtilitiesManagerController(BOasBacnetUtilitiesParametersPointManager mgr)
+       public OasBacnetUtilitiesManagerController(BOasBacnetUtilitiesParametersPointManager mgr)
        {
           super(mgr);
           manager = mgr;
@@ -230,9 +230,9 @@ public class BOasBacnetUtilitiesParametersPointManager extends BFolderManager
     // MgrModel
     ///////////////////////////////////////////////////////////////////////
 
-   class OasBacneUtilitiesModel extends FolderModel
+   class OasBacnetUtilitiesModel extends FolderModel
    {
-      OasBacneUtilitiesModel(BOasBacnetUtilitiesParametersPointManager manager)
+      OasBacnetUtilitiesModel(BOasBacnetUtilitiesParametersPointManager manager)
       {
     	  super(manager);
           this.manager = manager;
@@ -282,9 +282,9 @@ public class BOasBacnetUtilitiesParametersPointManager extends BFolderManager
 ////////////////////////////////////////////////////////////////////////////////////////
 // MgrLearn
 ////////////////////////////////////////////////////////////////////////////////////////
-   class OasBacneUtilitiesLearn extends MgrLearn
+   class OasBacnetUtilitiesLearn extends MgrLearn
    {
-      public OasBacneUtilitiesLearn(BOasBacnetUtilitiesParametersPointManager manager)
+      public OasBacnetUtilitiesLearn(BOasBacnetUtilitiesParametersPointManager manager)
       {
          super(manager);
          this.manager = manager;

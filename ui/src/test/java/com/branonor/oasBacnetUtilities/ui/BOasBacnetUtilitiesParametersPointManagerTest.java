@@ -43,7 +43,7 @@ class BOasBacnetUtilitiesParametersPointManagerTest
     assertEquals(12.0, points[1].getReadValue().getValue(), "linked to its parameter");
     assertArrayEquals(points, manager.getModel().getTable().getRows());
 
-    BOasBacnetUtilitiesParametersPointManager.OasBacneUtilitiesLearn learn = (BOasBacnetUtilitiesParametersPointManager.OasBacneUtilitiesLearn) manager.getLearn();
+    BOasBacnetUtilitiesParametersPointManager.OasBacnetUtilitiesLearn learn = (BOasBacnetUtilitiesParametersPointManager.OasBacnetUtilitiesLearn) manager.getLearn();
     assertSame(points[0], learn.getExisting(station.params[0]), "already added");
     assertSame(points[1], learn.getExisting(station.params[2]));
     assertNull(learn.getExisting(station.params[1]));
