@@ -143,7 +143,7 @@ public class BOasBacnetExportFolder extends BBacnetExportFolder {
   public void doSetOasBacnetExportRules(BVector ruleVector){
     // rules are loaded only once and shared by all instances
     if(oasBacnetExportRules.isEmpty()){
-      BOasBacnetUtilitiesRule[] rules = (BOasBacnetUtilitiesRule[])ruleVector.getChildren(BOasBacnetUtilitiesRule.class);
+      BOasBacnetUtilitiesRule[] rules = ruleVector.getChildren(BOasBacnetUtilitiesRule.class);
       for(BOasBacnetUtilitiesRule rule: rules){
           oasBacnetExportRules.put(rule.getSourcePointType(),rule);
       }

@@ -191,7 +191,7 @@ public class BOasBacnetUtilitiesFolder extends BFolder {
    */
   public void doRefreshDataPointsLink() {
     synchronized (this) {
-      BOasBacnetUtilitiesParametersPoint[] points = (BOasBacnetUtilitiesParametersPoint[]) getChildren(BOasBacnetUtilitiesParametersPoint.class);
+      BOasBacnetUtilitiesParametersPoint[] points = getChildren(BOasBacnetUtilitiesParametersPoint.class);
 
       for (BOasBacnetUtilitiesParametersPoint cp : points) {
         cp.refreshLink();

@@ -400,25 +400,20 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
   // point. Any exception stops this query and reaches the caller, as in
   // getExportedControlPointsCount.
   private void addControlPoints(BBacnetExportTable exports, String discoveryOrdString, List<BControlPoint> controlPoints) {
-    try {
-      BITable<?> table = (BITable)BOrd.make(discoveryOrdString).get(exports);
-      TableCursor<?> cursor = table.cursor();
-      while(cursor.next()) {
-        // Column 0 is the only selected column, handleOrd. Its text form is parsed back into an
-        // ord.
-        BOrd handleOrd = BOrd.make(((Object)cursor.cell(table.getColumns().get(0))).toString());
-        // The handle is resolved against the same base as the query, so it refers to a component
-        // in the same station.
-        BControlPoint controlPoint = (BControlPoint )(BControlPoint)(Object)handleOrd.resolve(exports).get();
-        // Rows that resolve to nothing are dropped rather than added as null entries, and a point
-        // that an earlier query added, such as a writable also matched as a point, is not repeated.
-        if (controlPoint != null && !controlPoints.contains(controlPoint)) {
-          controlPoints.add(controlPoint);
-        }
+    BITable<?> table = (BITable)BOrd.make(discoveryOrdString).get(exports);
+    TableCursor<?> cursor = table.cursor();
+    while(cursor.next()) {
+      // Column 0 is the only selected column, handleOrd. Its text form is parsed back into an
+      // ord.
+      BOrd handleOrd = BOrd.make(cursor.cell(table.getColumns().get(0)).toString());
+      // The handle is resolved against the same base as the query, so it refers to a component
+      // in the same station.
+      BControlPoint controlPoint = (BControlPoint)handleOrd.resolve(exports).get();
+      // Rows that resolve to nothing are dropped rather than added as null entries, and a point
+      // that an earlier query added, such as a writable also matched as a point, is not repeated.
+      if (controlPoint != null && !controlPoints.contains(controlPoint)) {
+        controlPoints.add(controlPoint);
       }
-    }
-    catch(Exception e) {
-      throw e;
     }
   }
 
@@ -443,7 +438,7 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
       // count(*) gives a single row whose column 0 holds a BInteger. If no row comes back, nothing
       // is added.
       if(cursor.next()) {
-        pointCnt += ((BInteger)(Object)cursor.cell(table.getColumns().get(0))).getInt();
+        pointCnt += ((BInteger)cursor.cell(table.getColumns().get(0))).getInt();
       }
     } else {
       // A kind whose points are already counted by a selected broader kind is not counted again:
@@ -453,7 +448,7 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
         BITable<?> table = (BITable)BOrd.make(discoveryOrdString).get(exports);
         TableCursor<?> cursor = table.cursor();
         if(cursor.next()) {
-          pointCnt += ((BInteger)(Object)cursor.cell(table.getColumns().get(0))).getInt();
+          pointCnt += ((BInteger)cursor.cell(table.getColumns().get(0))).getInt();
         }
       }
       if (this.getExportBooleanPoint()) {
@@ -461,7 +456,7 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
         BITable<?> table = (BITable)BOrd.make(discoveryOrdString).get(exports);
         TableCursor<?> cursor = table.cursor();
         if(cursor.next()) {
-          pointCnt += ((BInteger)(Object)cursor.cell(table.getColumns().get(0))).getInt();
+          pointCnt += ((BInteger)cursor.cell(table.getColumns().get(0))).getInt();
         }
       }
       if (this.getExportBooleanWritable() && !this.getExportBooleanPoint()) {
@@ -469,7 +464,7 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
         BITable<?> table = (BITable)BOrd.make(discoveryOrdString).get(exports);
         TableCursor<?> cursor = table.cursor();
         if(cursor.next()) {
-          pointCnt += ((BInteger)(Object)cursor.cell(table.getColumns().get(0))).getInt();
+          pointCnt += ((BInteger)cursor.cell(table.getColumns().get(0))).getInt();
         }
       }
       if (this.getExportNumericPoint()) {
@@ -477,7 +472,7 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
         BITable<?> table = (BITable)BOrd.make(discoveryOrdString).get(exports);
         TableCursor<?> cursor = table.cursor();
         if(cursor.next()) {
-          pointCnt += ((BInteger)(Object)cursor.cell(table.getColumns().get(0))).getInt();
+          pointCnt += ((BInteger)cursor.cell(table.getColumns().get(0))).getInt();
         }
       }
       if (this.getExportNumericWritable() && !this.getExportNumericPoint()) {
@@ -485,7 +480,7 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
         BITable<?> table = (BITable)BOrd.make(discoveryOrdString).get(exports);
         TableCursor<?> cursor = table.cursor();
         if(cursor.next()) {
-          pointCnt += ((BInteger)(Object)cursor.cell(table.getColumns().get(0))).getInt();
+          pointCnt += ((BInteger)cursor.cell(table.getColumns().get(0))).getInt();
         }
       }
       if (this.getExportEnumPoint()) {
@@ -493,7 +488,7 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
         BITable<?> table = (BITable)BOrd.make(discoveryOrdString).get(exports);
         TableCursor<?> cursor = table.cursor();
         if(cursor.next()) {
-          pointCnt += ((BInteger)(Object)cursor.cell(table.getColumns().get(0))).getInt();
+          pointCnt += ((BInteger)cursor.cell(table.getColumns().get(0))).getInt();
         }
       }
       if (this.getExportEnumWritable() && !this.getExportEnumPoint()) {
@@ -501,7 +496,7 @@ public class BOasBacnetUtilitiesExportSettings extends BComponent {
         BITable<?> table = (BITable)BOrd.make(discoveryOrdString).get(exports);
         TableCursor<?> cursor = table.cursor();
         if(cursor.next()) {
-          pointCnt += ((BInteger)(Object)cursor.cell(table.getColumns().get(0))).getInt();
+          pointCnt += ((BInteger)cursor.cell(table.getColumns().get(0))).getInt();
         }
       }
     }

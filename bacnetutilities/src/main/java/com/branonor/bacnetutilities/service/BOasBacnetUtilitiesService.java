@@ -514,7 +514,7 @@ public class BOasBacnetUtilitiesService extends BComponent implements BIService 
             return;
         }
 
-        BOasBacnetUtilitiesRule[] rules = (BOasBacnetUtilitiesRule[])getRulesVector().getChildren(BOasBacnetUtilitiesRule.class);
+        BOasBacnetUtilitiesRule[] rules = getRulesVector().getChildren(BOasBacnetUtilitiesRule.class);
         HashMap<String,BOasBacnetUtilitiesRule> oasBacnetExportRules = new HashMap<>();
         for(BOasBacnetUtilitiesRule rule: rules)
         {

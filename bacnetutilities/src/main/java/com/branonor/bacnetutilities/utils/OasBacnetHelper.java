@@ -74,14 +74,14 @@ public class OasBacnetHelper
 				if(parent!=null)
 				{
 					BStation station = (BStation)parent;
-					BServiceContainer[] services = (BServiceContainer[])station.getChildren(BServiceContainer.class);
+					BServiceContainer[] services = station.getChildren(BServiceContainer.class);
 					if(services!=null && services.length>0)
 					{
 						int i = 0;
 						if(i<services.length) 	//only the first service container is searched for the service
 						{
-							BServiceContainer serviceContainer = (BServiceContainer)services[i];
-							BComponent[] entries = (BComponent[])serviceContainer.getChildComponents();
+							BServiceContainer serviceContainer = services[i];
+							BComponent[] entries = serviceContainer.getChildComponents();
 
 							if (entries != null && entries.length>0)
 							{
@@ -142,36 +142,36 @@ public class OasBacnetHelper
 		// the writable rule.
 		if(controlPoint instanceof BBooleanWritable)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("BooleanWritable");
+			rule = ruleHashMap.get("BooleanWritable");
 		}
 		else if(controlPoint instanceof BBooleanPoint)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("BooleanPoint");
+			rule = ruleHashMap.get("BooleanPoint");
 		}
 		if(controlPoint instanceof BEnumWritable)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("EnumWritable");
+			rule = ruleHashMap.get("EnumWritable");
 		}
 		else if(controlPoint instanceof BEnumPoint)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("EnumPoint");
+			rule = ruleHashMap.get("EnumPoint");
 		}
 		if(isParameterPoint(controlPoint))
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("CBusParameterPoint");
+			rule = ruleHashMap.get("CBusParameterPoint");
 		}
 		else if(controlPoint instanceof BNumericWritable)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("NumericWritable");
+			rule = ruleHashMap.get("NumericWritable");
 		}
 		else if(controlPoint instanceof BNumericPoint)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("NumericPoint");
+			rule = ruleHashMap.get("NumericPoint");
 		}
 
 		if(rule!=null)
 		{
-			isWritable = !rule.getBacnetWritable().equals(			 "");
+			isWritable = !rule.getBacnetWritable().equals("");
 
 			log.fine("controlpoint "+controlPoint.getName()+" rule.getBacnetWritable() "+rule.getBacnetWritable());
 		}
@@ -189,31 +189,31 @@ public class OasBacnetHelper
 
 		if(controlPoint instanceof BBooleanWritable)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("BooleanWritable");
+			rule = ruleHashMap.get("BooleanWritable");
 		}
 		else if(controlPoint instanceof BBooleanPoint)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("BooleanPoint");
+			rule = ruleHashMap.get("BooleanPoint");
 		}
 		if(controlPoint instanceof BEnumWritable)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("EnumWritable");
+			rule = ruleHashMap.get("EnumWritable");
 		}
 		else if(controlPoint instanceof BEnumPoint)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("EnumPoint");
+			rule = ruleHashMap.get("EnumPoint");
 		}
 		if(isParameterPoint(controlPoint))
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("CBusParameterPoint");
+			rule = ruleHashMap.get("CBusParameterPoint");
 		}
 		else if(controlPoint instanceof BNumericWritable)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("NumericWritable");
+			rule = ruleHashMap.get("NumericWritable");
 		}
 		else if(controlPoint instanceof BNumericPoint)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("NumericPoint");
+			rule = ruleHashMap.get("NumericPoint");
 		}
 
 		if(rule!=null)
@@ -244,31 +244,31 @@ public class OasBacnetHelper
 		String descriptor = null;
 		if(controlPoint instanceof BBooleanWritable)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("BooleanWritable");
+			rule = ruleHashMap.get("BooleanWritable");
 		}
 		else if(controlPoint instanceof BBooleanPoint)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("BooleanPoint");
+			rule = ruleHashMap.get("BooleanPoint");
 		}
 		if(controlPoint instanceof BEnumWritable)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("EnumWritable");
+			rule = ruleHashMap.get("EnumWritable");
 		}
 		else if(controlPoint instanceof BEnumPoint)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("EnumPoint");
+			rule = ruleHashMap.get("EnumPoint");
 		}
 		if(isParameterPoint(controlPoint))
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("CBusParameterPoint");
+			rule = ruleHashMap.get("CBusParameterPoint");
 		}
 		else if(controlPoint instanceof BNumericWritable)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("NumericWritable");
+			rule = ruleHashMap.get("NumericWritable");
 		}
 		else if(controlPoint instanceof BNumericPoint)
 		{
-			rule = (BOasBacnetUtilitiesRule)ruleHashMap.get("NumericPoint");
+			rule = ruleHashMap.get("NumericPoint");
 		}
 
 		if(rule!=null)
@@ -410,7 +410,7 @@ public class OasBacnetHelper
 	 */
 	private static BBacnetPointDescriptor getBacnetPointDescriptor(String descriptor)
 	{
-		Object o = null;
+		BBacnetPointDescriptor o = null;
 
 		if(descriptor.equals("BBacnetAnalogInputDescriptor"))
 		{
@@ -485,7 +485,7 @@ public class OasBacnetHelper
 			o = new BBacnetMultiStateValuePrioritizedDescriptor();
 		}
 
-		return (BBacnetPointDescriptor)o;
+		return o;
 	}
 
 	/**
@@ -517,7 +517,7 @@ public class OasBacnetHelper
 			{
 				BVector rulesVector = bacnetService.parseXmlFile();
 
-				BOasBacnetUtilitiesRule[] rules = (BOasBacnetUtilitiesRule[])rulesVector.getChildren(BOasBacnetUtilitiesRule.class);
+				BOasBacnetUtilitiesRule[] rules = rulesVector.getChildren(BOasBacnetUtilitiesRule.class);
 
 				for(BOasBacnetUtilitiesRule rule : rules)
 				{

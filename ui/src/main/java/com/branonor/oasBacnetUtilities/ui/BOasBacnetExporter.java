@@ -1341,7 +1341,7 @@ public class BOasBacnetExporter extends BWbComponentView
 				}
 			}
 		}
-		BBacnetExportFolder[] children = (BBacnetExportFolder[])exportTable.getChildren(BBacnetExportFolder.class);
+		BBacnetExportFolder[] children = exportTable.getChildren(BBacnetExportFolder.class);
 		for (BBacnetExportFolder exportFolder : children)
 		{
 			try
@@ -1393,11 +1393,11 @@ public class BOasBacnetExporter extends BWbComponentView
 				{			
 					BBacnetPointDescriptor pointDescriptor = (BBacnetPointDescriptor)property;
 					log.fine("pointDescriptor " + pointDescriptor.toString());
-					BOrd ord =((BBacnetPointDescriptor)pointDescriptor).getPointOrd();
+					BOrd ord =pointDescriptor.getPointOrd();
 					// Compares by reference with BOrd.NULL.
 					if (ord !=BOrd.NULL)
 					{
-						BControlPoint controlPoint = (BControlPoint)((BBacnetPointDescriptor)pointDescriptor).getPointOrd().resolve(this.exports).get();
+						BControlPoint controlPoint = (BControlPoint)pointDescriptor.getPointOrd().resolve(this.exports).get();
 						String writables=OasBacnetHelper.getExportPointWritables(controlPoint);
 						// A start failure is logged or ignored, and doMakeWritable is still
 						// applied.
@@ -1454,7 +1454,7 @@ public class BOasBacnetExporter extends BWbComponentView
 		while (cursor.next() && !getExportBacnetPointsCancelled())
 		{
 			BOrd handleOrd = BOrd.make(cursor.cell(table.getColumns().get(0)).toString());
-			BControlPoint controlPoint = (BControlPoint)(BControlPoint)handleOrd.resolve(this.exports).get();
+			BControlPoint controlPoint = (BControlPoint)handleOrd.resolve(this.exports).get();
 			if (controlPoint != null)
 			{
 				worker.doIncrement();

@@ -344,7 +344,7 @@ public class BOasBacnetUtilitiesParametersPointManager extends BFolderManager
       public BComponent getExisting(Object discovery)
       {
       	
-          BControlPoint[] cps = (BControlPoint[]) CompUtil.getDescendants(oasBacnetUtilitiesFolder, BControlPoint.class);
+          BControlPoint[] cps = CompUtil.getDescendants(oasBacnetUtilitiesFolder, BControlPoint.class);
           for(BControlPoint cp:cps)
           {
               if(isExisting(discovery,cp) )
@@ -364,7 +364,7 @@ public class BOasBacnetUtilitiesParametersPointManager extends BFolderManager
     	  if(component instanceof BOasBacnetUtilitiesFolder)
     	  {
     		  BOasBacnetUtilitiesFolder pointFolder = (BOasBacnetUtilitiesFolder)component;
-    		  BComponent[] children = (BComponent[]) pointFolder.getChildren(BControlPoint.class);
+    		  BComponent[] children = pointFolder.getChildren(BControlPoint.class);
     		  for(int i=0;i < children.length;i++)
     		  {
     			  if(isExisting(discovery,children[i]))
@@ -373,8 +373,7 @@ public class BOasBacnetUtilitiesParametersPointManager extends BFolderManager
     	  }
     	  else if(component != null && component instanceof BOasBacnetUtilitiesParametersPoint)
     	  {
-    		  BControlPoint controlPoint = (BControlPoint)component;
-    		  ord = ((BOasBacnetUtilitiesParametersPoint)controlPoint).getControlPointOrd();
+    		  ord = ((BOasBacnetUtilitiesParametersPoint)component).getControlPointOrd();
     		  if(ord != null && ((BComponent)discovery).getSlotPathOrd() != null)
     		  {
     			  // A match compares the text of the discovered slot path ord with the stored
