@@ -17,6 +17,7 @@ import javax.baja.sys.Action;
 import javax.baja.sys.BString;
 import javax.baja.sys.BVector;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.ServiceNotFoundException;
 import javax.baja.sys.Sys;
@@ -30,13 +31,13 @@ import javax.baja.sys.Type;
         name = "rulesVector",
         type = "BVector",
         defaultValue = "new BVector()",
-        flags = 4
+        flags = Flags.HIDDEN
 )
 @NiagaraAction(
         name = "setOasBacnetExportRules",
         parameterType = "BVector",
         defaultValue = "new BVector()",
-        flags = 4
+        flags = Flags.HIDDEN
 )
 public class BOasBacnetExportFolder extends BBacnetExportFolder {
     /*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
@@ -48,7 +49,7 @@ public class BOasBacnetExportFolder extends BBacnetExportFolder {
    * @see #getRulesVector
    * @see #setRulesVector
    */
-  public static final Property rulesVector = newProperty(4, new BVector(), null);
+  public static final Property rulesVector = newProperty(Flags.HIDDEN, new BVector(), null);
 
   /**
    * Get the {@code rulesVector} property.
@@ -70,7 +71,7 @@ public class BOasBacnetExportFolder extends BBacnetExportFolder {
    * Slot for the {@code setOasBacnetExportRules} action.
    * @see #setOasBacnetExportRules(BVector parameter)
    */
-  public static final Action setOasBacnetExportRules = newAction(4, new BVector(), null);
+  public static final Action setOasBacnetExportRules = newAction(Flags.HIDDEN, new BVector(), null);
 
   /**
    * Invoke the {@code setOasBacnetExportRules} action.

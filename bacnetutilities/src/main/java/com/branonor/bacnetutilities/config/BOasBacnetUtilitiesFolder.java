@@ -19,6 +19,7 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -36,7 +37,7 @@ import javax.baja.util.BFormat;
 )
 @NiagaraAction(
         name = "refreshDataPointsLink",
-        flags = 4
+        flags = Flags.HIDDEN
 )
 public class BOasBacnetUtilitiesFolder extends BFolder {
   /*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
@@ -70,7 +71,7 @@ public class BOasBacnetUtilitiesFolder extends BFolder {
    * Slot for the {@code refreshDataPointsLink} action.
    * @see #refreshDataPointsLink()
    */
-  public static final Action refreshDataPointsLink = newAction(4, null);
+  public static final Action refreshDataPointsLink = newAction(Flags.HIDDEN, null);
 
   /**
    * Invoke the {@code refreshDataPointsLink} action.

@@ -1384,7 +1384,7 @@ public class BOasBacnetExporter extends BWbComponentView
 		if( !isRunning())
 			return;
 		super.handleComponentEvent(event);
-		if( event.getId() == 1)
+		if( event.getId() == BComponentEvent.PROPERTY_ADDED)
 		{
 			BValue property = event.getValue();
 			if (property != null && property instanceof BBacnetPointDescriptor)
