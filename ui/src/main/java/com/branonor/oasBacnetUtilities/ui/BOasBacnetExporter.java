@@ -172,12 +172,12 @@ public class BOasBacnetExporter extends BWbComponentView
 			BObject o=expObj.getObject();	
 			if(o!=null && o.isComponent())
 			{
-				BComponent c2=o.asComponent();
-				if(c2!=null)
+				BComponent exportedComponent=o.asComponent();
+				if(exportedComponent!=null)
 				{
 					// These registrations let handleComponentEvent react to changes on the
 					// exported objects.
-					WbViewEventWorker.getInstance().registerForComponentEventsLater(this,c2,0);
+					WbViewEventWorker.getInstance().registerForComponentEventsLater(this,exportedComponent,0);
 				}
 			}
 		}
@@ -241,10 +241,10 @@ public class BOasBacnetExporter extends BWbComponentView
 				bacnetService=OasBacnetHelper.findOasBacnetService(exports);
 			}
 		}
-		catch( Exception E )
+		catch( Exception e )
 		{
-			log.info( "doLoad exception " + E.getMessage() );
-			E.printStackTrace();
+			log.info( "doLoad exception " + e.getMessage() );
+			e.printStackTrace();
 		}
 
 		if (!OasLicenseChecker.isLicensed())
@@ -397,10 +397,10 @@ public class BOasBacnetExporter extends BWbComponentView
 		bacnetExportFolderCheckBox.setSelected(false);
 		actionPane.add("bacnetExportFolderCheckBox", bacnetExportFolderCheckBox);
 
-		ToggleCommandGroup _toggleCommandGroup = new ToggleCommandGroup();
+		ToggleCommandGroup toggleCommandGroup = new ToggleCommandGroup();
 
-		radioButtonController =new BRadioButton(_toggleCommandGroup,"CBus Controller name", true);
-		radioButtonExportFolder =new BRadioButton(_toggleCommandGroup,"Bacnet Export Folder Name", false);
+		radioButtonController =new BRadioButton(toggleCommandGroup,"CBus Controller name", true);
+		radioButtonExportFolder =new BRadioButton(toggleCommandGroup,"Bacnet Export Folder Name", false);
 		actionPane.add("controller", radioButtonController);
 
 		BGridPane extraPane=new BGridPane(2);
@@ -640,8 +640,8 @@ public class BOasBacnetExporter extends BWbComponentView
 			numericPointTypeCheckBox.setEnabled(false);
 			numericPointTypeCheckBox.setSelected(false);
 			numericWritableTypeCheckBox.setSelected(false);
-			numericWritableTypeCheckBox.setEnabled(false);;
-			booleanPointTypeCheckBox.setEnabled(false);;
+			numericWritableTypeCheckBox.setEnabled(false);
+			booleanPointTypeCheckBox.setEnabled(false);
 			booleanPointTypeCheckBox.setSelected(false);
 			booleanWritableTypeCheckBox.setEnabled(false);
 			booleanWritableTypeCheckBox.setSelected(false);
@@ -1193,13 +1193,12 @@ public class BOasBacnetExporter extends BWbComponentView
 		// because the worker's finally block calls doCancel while exportToBacnetInProgress is
 		// still true.
 		setExportBacnetPointsCancelled(false);
-		BOasBacnetExporter exporter=this;
 		try
 		{
 			// Sizes the progress bar. Each processed point advances it by one.
 			int count=exportSettings.getExportedControlPointsCount(exports);
-			this.worker= new ProgressDialogWorker(null, exporter, count);
-			BProgressDialog.open(exporter.getParentWidget(), "Exporting Control Points to Bacnet, please wait...", this.worker);
+			this.worker= new ProgressDialogWorker(null, this, count);
+			BProgressDialog.open(getParentWidget(), "Exporting Control Points to Bacnet, please wait...", this.worker);
 		}
 		catch (RuntimeException e)
 		{
@@ -1427,18 +1426,18 @@ public class BOasBacnetExporter extends BWbComponentView
 	// Command behind the "..." button next to the source path; it opens the component chooser.
 	class SelectCommand extends Command
 	{
-		public SelectCommand( BOasBacnetExporter bOasBacnetExporter )
+		public SelectCommand( BOasBacnetExporter exporter )
 		{
-			super( bOasBacnetExporter.getShell(), "..." );
-			this.bOasBacnetExporter = bOasBacnetExporter;
+			super( exporter.getShell(), "..." );
+			this.exporter = exporter;
 		}
 
 		public CommandArtifact doInvoke()
 		{
-			bOasBacnetExporter.doSelectButton();
+			exporter.doSelectButton();
 			return null;
 		}
-		private BOasBacnetExporter bOasBacnetExporter = null;
+		private BOasBacnetExporter exporter = null;
 
 	}
 	
@@ -1478,10 +1477,10 @@ public class BOasBacnetExporter extends BWbComponentView
 						// instance 12 becomes "analogValue_12". Without a colon, the whole id text
 						// is used.
 						String name =objId.toString();
-						int points= name.indexOf(":");
-						if (points >=0)
+						int colonIndex= name.indexOf(":");
+						if (colonIndex >=0)
 						{
-							name=name.substring(0,points) + "_" + instNum;
+							name=name.substring(0,colonIndex) + "_" + instNum;
 						}
 						this.currentComponent.add(name,exportPoint);
 					}
@@ -1574,10 +1573,10 @@ public class BOasBacnetExporter extends BWbComponentView
 									objId=exportPoint.getObjectId().newId(instNum);
 									exportPoint.setObjectId(objId);
 									String name =objId.toString();
-									int points= name.indexOf(":");
-									if (points >=0)
+									int colonIndex= name.indexOf(":");
+									if (colonIndex >=0)
 									{
-										name=name.substring(0,points) + "_" + instNum;
+										name=name.substring(0,colonIndex) + "_" + instNum;
 									}
 									
 									// Adds to the table itself when no folder was selected,

@@ -160,7 +160,6 @@ public class BOasBacnetUtilitiesParametersPointManager extends BFolderManager
 	        	// Types may be null for components toTypes does not recognise, and are passed to
 	        	// addRow as they are.
 	        	MgrTypeInfo[] types = manager.getLearn().toTypes(dis);
-		         if (types != null && types.length == 0) { }
 	
 		         try {
 		        	 
@@ -260,7 +259,6 @@ public class BOasBacnetUtilitiesParametersPointManager extends BFolderManager
       /** Accept a component on load/learn as a valid topic. */
       public boolean accept(BComponent c)
       {
-         Type type = c.getType();
          // Every component is accepted.
          return true;
       }
@@ -271,8 +269,7 @@ public class BOasBacnetUtilitiesParametersPointManager extends BFolderManager
       }
       
       public BComponent newInstance(MgrTypeInfo type) throws Exception{
-          BComponent obj = type.newInstance();
-          return obj;
+          return type.newInstance();
        }
 
       
@@ -399,14 +396,14 @@ public class BOasBacnetUtilitiesParametersPointManager extends BFolderManager
        * targetSession as it was.
        */
       @Override
-      public void load(BComponent paramComponent)
+      public void load(BComponent component)
       {
-          super.load(paramComponent);
-          target = paramComponent;
-          BISession localSession = paramComponent.getSession();
-          if ((localSession instanceof BFoxSession))
+          super.load(component);
+          target = component;
+          BISession session = component.getSession();
+          if (session instanceof BFoxSession)
           {
-              this.targetSession = ((BFoxSession)localSession);
+              this.targetSession = (BFoxSession)session;
           }
     
       }
