@@ -495,12 +495,12 @@ public class OasBacnetHelper
 	 */
 	public static String getMsgPrefix(BComplex bajaObject, String className, String ident)
 	{
-		String OBJ_NAME = (bajaObject == null) || (bajaObject.getName() == null) ? className : bajaObject.getName();
+		String objName = (bajaObject == null) || (bajaObject.getName() == null) ? className : bajaObject.getName();
 
-		String DISPLAY_NAME = bajaObject == null ? null : bajaObject.getDisplayName(null);
-		String DISPLAY_NAME2 = DISPLAY_NAME == null ? OBJ_NAME : DISPLAY_NAME + "[" + className + "]";
+		String displayName = bajaObject == null ? null : bajaObject.getDisplayName(null);
+		String qualifiedName = displayName == null ? objName : displayName + "[" + className + "]";
 
-		return DISPLAY_NAME2+"."+ident;
+		return qualifiedName+"."+ident;
 	}
 
 	/**

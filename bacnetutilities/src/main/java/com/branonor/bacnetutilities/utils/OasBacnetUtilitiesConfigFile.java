@@ -6,7 +6,6 @@ import com.branonor.bacnetutilities.rules.BOasBacnetUtilitiesRule;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Set;
 import java.util.logging.Logger;
 
 import javax.baja.file.BFileSystem;
@@ -212,11 +211,10 @@ public class OasBacnetUtilitiesConfigFile
 	      // A null map leaves all rule elements unchanged.
 	      if(exportRules != null)
 	      {
-		  Set setKey = exportRules.keySet();
-		  Iterator it = setKey.iterator();
+		  Iterator<String> it = exportRules.keySet().iterator();
 		  while(it.hasNext())
 		  {
-		      String source = (String)it.next();
+		      String source = it.next();
 		      BOasBacnetUtilitiesRule exportedRule = exportRules.get(source);
 		      boolean found = false;
 		      // Every rule element with a matching "from" is updated, not only the first. A source

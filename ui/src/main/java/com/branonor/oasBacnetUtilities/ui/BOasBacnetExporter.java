@@ -414,10 +414,10 @@ public class BOasBacnetExporter extends BWbComponentView
 		
 		BLabel pathLabel = new BLabel(null, "Import description from CBus point: ");
 		actionPane.add("pathLabel", pathLabel);
-		editor = new BOrdFE();
-		actionPane.add("editor", editor);
+		descriptionPathEditor = new BOrdFE();
+		actionPane.add("editor", descriptionPathEditor);
 		// The description path is edited as a relative ord, resolved from each CBus point.
-		editor.loadValue(BOrd.make("/proxyExt/config/Descriptor"), BFacets.make("ordRelativize", BBoolean.TRUE));
+		descriptionPathEditor.loadValue(BOrd.make("/proxyExt/config/Descriptor"), BFacets.make("ordRelativize", BBoolean.TRUE));
 
 		BLabel exportTypesLabel =new BLabel(null, "Export Control point types ");
 		exportTypesLabel.setFont(BFont.make("sans-serif", 14, 1));
@@ -612,7 +612,7 @@ public class BOasBacnetExporter extends BWbComponentView
 			cBusPointTypeCheckBox.setSelected(exportSettings.getExportCBusPoint());
 			// A description path saved earlier replaces the default one in the editor.
 			if (!exportSettings.getDescriptionPath().equals(""))
-				editor.loadValue(BOrd.make(exportSettings.getDescriptionPath()), BFacets.make("ordRelativize", BBoolean.TRUE));
+				descriptionPathEditor.loadValue(BOrd.make(exportSettings.getDescriptionPath()), BFacets.make("ordRelativize", BBoolean.TRUE));
 			// The displayed path and ordString are set together so that they stay in step.
 			srcExportOrd.setText(exportSettings.getExportPath().toString());
 			this.ordString=exportSettings.getExportPath().toString();
@@ -1011,7 +1011,7 @@ public class BOasBacnetExporter extends BWbComponentView
 				boolean override =overrideExistingCheckBox.getEnabled() && overrideExistingCheckBox.getSelected();
 				exportSettings.setOverrideExisitingPoint(override);
 
-				String descriptionStr=((BOrd)editor.saveValue(cx)).toString();
+				String descriptionStr=((BOrd)descriptionPathEditor.saveValue(cx)).toString();
 				exportSettings.setDescriptionPath(descriptionStr);
 				exportSettings.setExportAll(allTypesCheckBox.getSelected());
 				exportSettings.setExportBooleanPoint(booleanPointTypeCheckBox.getSelected());
@@ -1176,9 +1176,6 @@ public class BOasBacnetExporter extends BWbComponentView
 	
 	private void exportControlPoints()
 	{
-		OasBacnetHelper.getMsgPrefix(null, "BOasBacnetExporter.exportControlPoints", "");
-
-
 		// The guard flag is static, so only one export runs at a time across every exporter view
 		// in this VM. A second request while one is running returns silently without opening a
 		// dialog.
@@ -1751,7 +1748,7 @@ public class BOasBacnetExporter extends BWbComponentView
 
 	private BWbFieldEditor descriptionExportPathEditor;
 	private BTextField srcExportOrd;
-	BOrdFE editor;
+	BOrdFE descriptionPathEditor;
 	private static final String CLASS_NAME="BOasBacnetExporter";
 	public static final Logger log = Logger.getLogger("oasBacnetUtilities.ui");
 
